@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -125,7 +126,7 @@ public class WeChatLoginTest {
             assertTrue(weChat.launchApp(application.getPackageName(), entryClass, "open"));
             deliver(entryClass);
 
-            assertTrue(entryClass, logged("onPayFinish, errCode = "));
+            assertTrue(entryClass, logged("onReq, type = " + ConstantsAPI.COMMAND_LAUNCH_BY_WX));
         }
     }
 }

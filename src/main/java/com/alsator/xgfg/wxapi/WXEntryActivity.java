@@ -22,17 +22,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try{
-            // The SDK calls back onReq or onResp; if this throws, only the trace is printed and
-            // finish is never reached.
+            // The SDK calls back onReq or onResp; if this throws, the trace is printed and the
+            // activity closes.
             AppActivity.wxApi.handleIntent(getIntent(), this);
         }catch(Exception e){
             e.printStackTrace();
+            finish();
         }
     }
 
     @Override
     public void onReq(BaseReq baseReq) {
-        Log.d(TAG, "onPayFinish, errCode = ");
+        Log.d(TAG, "onReq, type = " + baseReq.getType());
+        finish();
     }
 
     @Override

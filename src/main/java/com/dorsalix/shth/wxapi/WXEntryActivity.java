@@ -22,12 +22,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
         }catch (Exception exception)
         {
             exception.printStackTrace();
+            finish();
         }
     }
     @Override
     public void onReq(BaseReq baseReq)
     {
-        Log.d("AD_TAG","onPayFinish, errCode = ");
+        Log.d("AD_TAG","onReq, type = " + baseReq.getType());
+        finish();
     }
 
     @Override

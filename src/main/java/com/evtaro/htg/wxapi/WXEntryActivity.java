@@ -20,18 +20,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try{
-            // handleIntent hands the result to onReq or onResp on this activity; any exception,
-            // including one from a null wxApi, is only printed.
+            // handleIntent hands the result to onReq or onResp on this activity; on any exception,
+            // including one from a null wxApi, the trace is printed and the activity closes.
             AppActivity.wxApi.handleIntent(getIntent(), this);
         }catch (Exception e){
             e.printStackTrace();
+            finish();
         }
 
     }
 
     @Override
     public void onReq(BaseReq baseReq) {
-        Log.d("AD_TAG", "onPayFinish, errCode = ");
+        Log.d("AD_TAG", "onReq, type = " + baseReq.getType());
+        finish();
     }
 
     @Override

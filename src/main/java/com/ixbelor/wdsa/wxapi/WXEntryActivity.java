@@ -25,13 +25,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             AppActivity.wxApi.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 
     }
 
     @Override
     public void onReq(BaseReq req) {
-        Log.d("AD_TAG", "onPayFinish, errCode = ");
+        Log.d("AD_TAG", "onReq, type = " + req.getType());
+        finish();
     }
 
 

@@ -47,7 +47,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (AppActivity.ReqState == 0) {
                     SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
                     final String code = authResp.code;
-                    final String state = authResp.state;
                     AppActivity.listener_weiXin(code);
                 }
                 break;

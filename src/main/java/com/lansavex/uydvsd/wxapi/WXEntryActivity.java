@@ -43,7 +43,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
                 if(AppActivity.ReqState == 0)
                 {
                     final String code = ((SendAuth.Resp) resp).code;
-                    String state = ((SendAuth.Resp) resp).state;
 
                     AppActivity.listener_weiXin(code);
 

@@ -48,7 +48,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 //                    登录请求
                     SendAuth.Resp sendResp = (SendAuth.Resp) resp;
                     String code = sendResp.code;
-                    String state = sendResp.state;
                     AppActivity.listener_weiXin(code);
 
                 }

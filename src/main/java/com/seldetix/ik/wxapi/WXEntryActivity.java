@@ -49,7 +49,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     //授权成功，回传code
                     SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                     String code = resp.code;
-                    String state = resp.state;
                     AppActivity.listener_weiXin(code);
                 }
                 break;

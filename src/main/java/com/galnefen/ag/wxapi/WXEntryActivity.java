@@ -38,7 +38,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        Log.d("AD_TAG", "微信回调" +baseResp.errCode+"");
+        Log.d("AD_TAG", "微信回调" +baseResp.errCode);
 
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:

@@ -18,7 +18,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
     {
         super.onCreate(savedInstanceState);
         try{
-            AppActivity.wxApi.handleIntent(getIntent(), this);;
+            AppActivity.wxApi.handleIntent(getIntent(), this);
         }catch (Exception exception)
         {
             exception.printStackTrace();

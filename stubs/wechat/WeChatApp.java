@@ -35,7 +35,7 @@ public class WeChatApp {
     public boolean answerAuth(Intent request, String entryClass, int errCode, String code) {
         ComponentName target = request.getComponent();
         if (target == null || !MMessageActV2.MM_MSG_ENTRY_CLASS_NAME.equals(target.getClassName())
-                || request.getIntExtra("_wxapi_command_type", 0) != ConstantsAPI.COMMAND_SENDAUTH) {
+                || request.getIntExtra("_wxapi_command_type", ConstantsAPI.COMMAND_UNKNOWN) != ConstantsAPI.COMMAND_SENDAUTH) {
             return false;
         }
         SendAuth.Req req = new SendAuth.Req(request.getExtras());
@@ -48,7 +48,7 @@ public class WeChatApp {
         }
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        return send(request.getStringExtra("_mmessage_appPackage"), entryClass, bundle);
+        return send(request.getStringExtra(ConstantsAPI.APP_PACKAGE), entryClass, bundle);
     }
 
     // Opens the app from WeChat with a request of WeChat's own.
